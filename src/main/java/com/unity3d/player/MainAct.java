@@ -101,10 +101,10 @@ public class MainAct extends UnityPlayerActivity {
 
         //Language
         try {
-            // If the metadata lookup throws, language keeps its default "vi" and that value is
-            // still passed to the SDK below.
+            // If the metadata lookup throws or has no defaultLanguage entry, language keeps its
+            // default "vi" and that value is still passed to the SDK below.
             ApplicationInfo appInfo = getPackageManager().getApplicationInfo(getPackageName(), PackageManager.GET_META_DATA);
-            language = appInfo.metaData.getString("defaultLanguage");
+            language = appInfo.metaData.getString("defaultLanguage", language);
             Log.v(LOG_TAG, "language="+language);
         } catch (Exception e) {
             e.printStackTrace();

@@ -210,19 +210,20 @@ public class SohaPopup {
                     }
                 });
 
-        // Tapping either margin area beside the text hides the whole message window.
+        // Tapping either margin area beside the text closes the open message, as a touch outside
+        // does.
         viewMargin.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
-                hidePopupWarning();
+                onClickWarning();
             }
         });
         viewMargin2.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
-                hidePopupWarning();
+                onClickWarning();
             }
         });
 
@@ -529,8 +530,8 @@ public class SohaPopup {
     /**
      * Uses the display metrics because the root view may not have relaid out yet. For example, a
      * 1920x1080 screen with heightImage 96 gives delta 984, and an icon at x 984 is above (1920 -
-     * 96) / 2 = 912, so it moves to the right edge at 1824. Y is only reset when it falls beyond
-     * the new height.
+     * 96) / 2 = 912, so it moves to the right edge at 1824. Y is only reset when the icon would
+     * reach beyond the new height.
      */
     public void updatePopupRotateScreen(Activity activity) {
 
@@ -541,7 +542,7 @@ public class SohaPopup {
                 screenWidth = activity.getResources().getDisplayMetrics().widthPixels;
                 delta = screenHeight - heightImage;
 
-                if (mCurrentY - heightImage > screenHeight) {
+                if (mCurrentY + heightImage > screenHeight) {
                     mCurrentY = delta;
                 }
 
@@ -792,11 +793,11 @@ public class SohaPopup {
                         viewPare = window.getDecorView().findViewById(android.R.id.content);
                     }
 
-                    // An existing window that is not showing is shown again; otherwise a fresh
-                    // window is inflated, shown and wired up.
+                    // An existing window that is not showing is shown again, and one still
+                    // showing is kept; without one, a fresh window is inflated, shown and wired up.
                     if (null != popupConnectAccount && !popupConnectAccount.isShowing()) {
                         popupConnectAccount.showAtLocation(viewPare, Gravity.NO_GRAVITY, 0, 0);
-                    } else {
+                    } else if (null == popupConnectAccount) {
                         LayoutInflater inflater = (LayoutInflater) activity
                                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 

@@ -134,15 +134,19 @@ public class SohaPopupTest {
     }
 
     @Test
-    public void aMarginTapHidesAndShowPopupWarningBringsItBack() {
+    public void aMarginTapClosesTheMessageAndShowPopupWarningBringsItBack() {
         login();
         View content = window("popupWarning").getContentView();
+        tap(view("popupImageView"));
         view("viewMargin").performClick();
-        assertEquals(View.GONE, content.getVisibility());
-        popup.showPopupWarning();
+        assertEquals(View.GONE, view("root").getVisibility());
+        tap(view("popupImageView"));
+        assertEquals(View.VISIBLE, view("root").getVisibility());
         assertEquals(View.VISIBLE, content.getVisibility());
         popup.hidePopupWarning();
         assertEquals(View.GONE, content.getVisibility());
+        popup.showPopupWarning();
+        assertEquals(View.VISIBLE, content.getVisibility());
     }
 
     @Test
