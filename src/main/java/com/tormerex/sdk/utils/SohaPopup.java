@@ -192,9 +192,9 @@ public class SohaPopup {
         viewMargin = waringView.findViewById(R.id.viewMargin);
         viewMargin2 = waringView.findViewById(R.id.viewMargin2);
 
-        tvWaring = (WaringTextView) waringView.findViewById(R.id.tvWarning);
+        tvWaring = waringView.findViewById(R.id.tvWarning);
         tvWaring.setMode(1);
-        tvWaring2 = (WaringTextView) waringView.findViewById(R.id.tvWarning2);
+        tvWaring2 = waringView.findViewById(R.id.tvWarning2);
         tvWaring2.setMode(2);
 
         // Sizes are only known after layout. This listener runs on every layout pass, so offset
@@ -269,7 +269,7 @@ public class SohaPopup {
 
         //init popup image
         imvLayout = inflater.inflate(R.layout.imv_waring, null, false);
-        popupImageView = (ImageView) imvLayout.findViewById(R.id.imgView).findViewById(R.id.imgView);
+        popupImageView = imvLayout.findViewById(R.id.imgView);
 
         // A separate window sized to the icon, so that it can be moved independently of the
         // message window.
