@@ -291,15 +291,15 @@ public class SohaPopup {
         tvWaring.setText(initData.warning_time_message_ingame);
         tvWaring2.setText(initData.warning_time_message_ingame);
 
-        String socketImgName = initData.image_age_ingame;
-        // An empty image name ends the call here, so neither window is shown and no touch handling
+        String imageUrl = initData.image_age_ingame;
+        // An empty image URL ends the call here, so neither window is shown and no touch handling
         // is installed.
-        if (TextUtils.isEmpty(socketImgName))
+        if (TextUtils.isEmpty(imageUrl))
             return;
 
         // Glide loads the image asynchronously, so the windows are shown first and the bitmap
         // fills in when it arrives.
-        Glide.with(activity).asBitmap().load(socketImgName).into(new CustomTarget<Bitmap>() {
+        Glide.with(activity).asBitmap().load(imageUrl).into(new CustomTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                 if (resource != null) {
@@ -637,9 +637,9 @@ public class SohaPopup {
                 isOverPosition = true;
                 preY = imvLocation[1];
                 preX = imvLocation[0];
-                int temp = screenHeight - (imvLocation[1] + sizeImv);
+                int spaceBelow = screenHeight - (imvLocation[1] + sizeImv);
 
-                animationPopupY(imvLocation[1], screenHeight - (tvWaring.getHeight() - temp - sizeImv / 2));
+                animationPopupY(imvLocation[1], screenHeight - (tvWaring.getHeight() - spaceBelow - sizeImv / 2));
             } else {
                 isOverPosition = false;
             }
@@ -787,16 +787,16 @@ public class SohaPopup {
                 public void run() {
                     // Returning here skips the reschedule below, which ends the cycle.
                     if (!enableConnectAccount()) return;
-                    View viewPare = activity.findViewById(android.R.id.content);
-                    if (viewPare == null) {
+                    View viewParent = activity.findViewById(android.R.id.content);
+                    if (viewParent == null) {
                         Window window = activity.getWindow();
-                        viewPare = window.getDecorView().findViewById(android.R.id.content);
+                        viewParent = window.getDecorView().findViewById(android.R.id.content);
                     }
 
                     // An existing window that is not showing is shown again, and one still
                     // showing is kept; without one, a fresh window is inflated, shown and wired up.
                     if (null != popupConnectAccount && !popupConnectAccount.isShowing()) {
-                        popupConnectAccount.showAtLocation(viewPare, Gravity.NO_GRAVITY, 0, 0);
+                        popupConnectAccount.showAtLocation(viewParent, Gravity.NO_GRAVITY, 0, 0);
                     } else if (null == popupConnectAccount) {
                         LayoutInflater inflater = (LayoutInflater) activity
                                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -805,7 +805,7 @@ public class SohaPopup {
 
                         popupConnectAccount = new PopupWindow(view,
                                 LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-                        popupConnectAccount.showAtLocation(viewPare, Gravity.NO_GRAVITY, 0, 0);
+                        popupConnectAccount.showAtLocation(viewParent, Gravity.NO_GRAVITY, 0, 0);
 
                         ImageView imgClose = view.findViewById(R.id.imgClose);
                         imgClose.setOnClickListener(new View.OnClickListener() {
