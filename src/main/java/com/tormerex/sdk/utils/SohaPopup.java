@@ -409,7 +409,7 @@ public class SohaPopup {
 
                         // A drag that starts more than 100ms after the press closes an open
                         // message.
-                        if (isShowingMessage & (System.currentTimeMillis() - pickTime > 100)) {
+                        if (isShowingMessage && (System.currentTimeMillis() - pickTime > 100)) {
                             isShowingMessage = false;
                             root.setVisibility(View.GONE);
                         }
