@@ -612,10 +612,9 @@ public class MainAct extends UnityPlayerActivity {
         long total = lRuntime.totalMemory();
         // Dividing twice by 1024 truncates toward zero; for example 3,221,225,472 bytes gives
         // 3072.
-        String ret = "totalMem: " + (mi.totalMem / 1024 / 1024) + " availMem: " + (mi.availMem / 1024 / 1024) + " threshold: " + (mi.threshold / 1024 / 1024) +
+        return "totalMem: " + (mi.totalMem / 1024 / 1024) + " availMem: " + (mi.availMem / 1024 / 1024) + " threshold: " + (mi.threshold / 1024 / 1024) +
                 " MaxMemory: " + (max / 1024 / 1024) + " FreeMemory: " + (free / 1024 / 1024) + " TotalMemory: " + (total / 1024 / 1024) +
                 " MemoryClass: " + am.getMemoryClass() + " LargeMemoryClass: " + am.getLargeMemoryClass() + " lowMemory: " + mi.lowMemory;
-        return ret;
     }
 
     public int GetAndroidAPI() {
